@@ -28,6 +28,8 @@ public class BaseCovMojo extends BaseMojo {
         // The agent is loaded before any test goal runs, so every test executed below runs with it
         // attached.
         DynamicAgentLoader.loadDynamicAgent(agentJar, arguments);   // load IntelliFL.jar as an agent during runtime
+        // forked test JVMs get the agent via ${argLine}
+        mavenSession.getUserProperties().setProperty("argLine", "-javaagent:" + agentJar + "=" + arguments);
         runSurefireTests();
         if (!skipIT) {
             runIntegrationTests();
