@@ -12,8 +12,8 @@ files = [f for f in ('../meth-cov.txt', '../stmt-cov.txt') if os.path.exists(f)]
 if not files:
     sys.exit('No coverage: run meth-cov or stmt-cov first')
 cov = {}
-for line in open(max(files, key=os.path.getmtime)):
-    cov.setdefault(line.split()[0], set()).update(line.split()[1:])
+for t, *ids in map(str.split, open(max(files, key=os.path.getmtime))):
+    cov.setdefault(t, set()).update(ids)
 failed = set()
 for kind in 'surefire', 'failsafe':
     for report in glob.glob('../../target/%s-reports/TEST-*.xml' % kind):
@@ -33,7 +33,8 @@ def weights(tests):
             for m in links[n]:
                 new[m] += 0.85 * rank[n] / len(links[n])
         rank = new
-    return {t: rank[t] * len(tests) / sum(rank[t] for t in tests) for t in tests}
+    total = sum(rank[t] for t in tests)
+    return {t: rank[t] * len(tests) / total for t in tests}
 
 fails = weights([t for t in cov if t in failed])
 passes = weights([t for t in cov if t not in failed])

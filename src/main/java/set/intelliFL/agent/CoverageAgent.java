@@ -45,7 +45,7 @@ public class CoverageAgent implements ClassFileTransformer {
     }
 
     public byte[] transform(ClassLoader l, String name, Class<?> c, ProtectionDomain pd, byte[] bytes) {
-        String where = pd.getCodeSource().getLocation().toString();
+        String where = pd == null || pd.getCodeSource() == null ? "" : pd.getCodeSource().getLocation().toString();
         if (!where.startsWith("file:") || !where.endsWith("/")) {
             return null;
         }
